@@ -122,7 +122,7 @@ public class djhHelper extends Activity{
 	}
 	
 	public String GetCPUType(){
-	    return (String)getCpuArchitecture()[1];
+	    return (String)getCpuArchitecture()[0];
 	}
 	
 	/**

@@ -1,0 +1,56 @@
+package com.nd.zjh.baidu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lh.cn.NdlhAPI;
+import com.nd.zjh.baidu.stubs.Natives;
+import com.netdragon.zjh.fl.djhActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Starts the launcher activity as the program does, and ends the game's tick after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+	protected ActivityController<djhActivity> controller;
+	protected djhActivity activity;
+
+	@Before
+	public void startGame() {
+		Natives.calls.clear();
+		controller = Robolectric.buildActivity(djhActivity.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void exitGame() {
+		NdlhAPI.Exit();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper until the native call has been made, for work done on other threads. */
+	protected static void await(String call) throws InterruptedException {
+		for (int i = 0; i < 500 && !Natives.calls.contains(call); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertTrue(call + " in " + Natives.calls, Natives.calls.contains(call));
+	}
+}
