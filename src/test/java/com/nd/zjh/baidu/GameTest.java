@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts the launcher activity as the program does, and ends the game's tick after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,13 @@ public abstract class GameTest {
 
 	protected static void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The native calls so far, less the game's tick. */
+	protected static List<String> calls() {
+		List<String> calls = new ArrayList<String>(Natives.calls);
+		calls.removeIf("NDKProcess[]"::equals);
+		return calls;
 	}
 
 	/** Runs the main looper until the native call has been made, for work done on other threads. */

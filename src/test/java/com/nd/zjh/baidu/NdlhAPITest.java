@@ -106,7 +106,7 @@ public class NdlhAPITest extends GameTest {
 		idle();
 		Natives.calls.clear();
 		BDGameSDK.changeAccount();
-		assertEquals(List.of("OnLoginOut[6, ]", "OnLogin[1, " + login() + "]"), Natives.calls);
+		assertEquals(List.of("OnLoginOut[6, ]", "OnLogin[1, " + login() + "]"), calls());
 
 		BDGameSDK.expireSession();
 		idleFor(399);
