@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 
+import com.IxteBex.IxteBexActivity;
 import com.lh.cn.NdlhAPI;
 import com.nd.zjh.baidu.stubs.Natives;
 import com.netdragon.zjh.fl.djhActivity;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the launcher activity as the program does, and ends the game's tick after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +57,20 @@ public abstract class GameTest {
 		return calls;
 	}
 
-	/** Runs the main looper until the native call has been made, for work done on other threads. */
-	protected static void await(String call) throws InterruptedException {
-		for (int i = 0; i < 500 && !Natives.calls.contains(call); i++) {
+	/** Runs the main looper until the work of other threads is done. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(10);
 		}
-		assertTrue(call + " in " + Natives.calls, Natives.calls.contains(call));
+		assertTrue(Natives.calls.toString(), done.getAsBoolean());
+	}
+
+	protected static void post(int what, Object obj) {
+		Message msg = new Message();
+		msg.what = what;
+		msg.obj = obj;
+		IxteBexActivity.PostMsg(msg);
+		idle();
 	}
 }

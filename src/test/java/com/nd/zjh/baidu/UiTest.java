@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Message;
 import android.os.Parcel;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -44,14 +43,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.List;
 
 public class UiTest extends GameTest {
-
-	private static void post(int what, Object obj) {
-		Message msg = new Message();
-		msg.what = what;
-		msg.obj = obj;
-		IxteBexActivity.PostMsg(msg);
-		idle();
-	}
 
 	private EditText openEditBox(String content, int maxLength, boolean multiline, int mode, int flag, int ret) {
 		post(tqHandler.HANDLER_SHOW_EDITBOX_DIALOG,
