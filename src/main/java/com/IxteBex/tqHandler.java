@@ -28,7 +28,7 @@ public class tqHandler extends Handler{
     
     /**
      * Held weakly so queued messages do not keep the activity alive. get() can return null once
-     * the activity is collected, and the handlers below do not check for that.
+     * the activity is collected; only the video handlers check for that.
      */
     private WeakReference<IxteBexActivity> mActivity;
     
@@ -162,6 +162,8 @@ public class tqHandler extends Handler{
 
     private void PlayVideo(Message msg){
         IxteBexActivity theActivity = mActivity.get();
+        if (theActivity == null)
+            return;
         // The static flag is set before the player starts, so it is already true while the player
         // runs.
         IxteBexActivity.bIsPlayMP4 = true;
@@ -183,6 +185,8 @@ public class tqHandler extends Handler{
      */
     private void ContinuePlayVideo(Message msg){
         IxteBexActivity theActivity = mActivity.get();
+        if (theActivity == null)
+            return;
         IxteBexActivity.bIsPlayMP4 = true;
     	Intent intent = new Intent(theActivity, VideoPlayerActivity.class);
     	VideoMessage videogMessage = (VideoMessage)msg.obj;

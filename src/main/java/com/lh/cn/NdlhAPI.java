@@ -46,8 +46,8 @@ public class NdlhAPI extends NdlhAPIbase {
     private static String dk_AccountName = "";
 	
 	/**
-	 * True after a successful login and reset by doLogout, so a second login success is treated as
-	 * an account switch.
+	 * True after a successful login and reset by doLogout or an expired session, so a second login
+	 * success is treated as an account switch.
 	 */
 	private static boolean s_islogined = false;
 	
@@ -90,6 +90,9 @@ public class NdlhAPI extends NdlhAPIbase {
 					break;
 				case MSG_ACCOUNTMGR:
 					doAccountManager();
+					break;
+				case MSG_REGIST:
+					doRegist();
 					break;
 				case 101: {
 					float amount = msg.getData().getFloat(PARAM_CHARGE_AMOUNT);
@@ -218,6 +221,7 @@ public class NdlhAPI extends NdlhAPIbase {
 				// After 400 ms the expired session is reported through the handler as
 				// OnLoginOut(1).
 				if (resultCode == 0) { // session invalid
+					s_islogined = false;
 					Message msg = new Message();
 					msg.what = MSG_ONLOGOUT;
 					msg.arg1 = 1;
@@ -240,6 +244,20 @@ public class NdlhAPI extends NdlhAPIbase {
 	public static void Regist() {
 		NdLogd(LOG_TAG, "Regist");
 		s_handler.sendEmptyMessage(106);
+	}
+
+	/**
+	 * The SDK registers accounts on its login page and signs the new account in, so the result goes
+	 * to OnRegist and then on as a login.
+	 */
+	public static void doRegist() {
+		BDGameSDK.login(new IResponse<Void>() {
+			@Override
+			public void onResponse(int resultCode, String resultDesc, Void extraData) {
+				OnRegist(resultCode == 0 ? 1 : 0, "");
+				loginResponse.onResponse(resultCode, resultDesc, extraData);
+			}
+		});
 	}
 
 	public static void Login() {
@@ -393,8 +411,8 @@ public class NdlhAPI extends NdlhAPIbase {
         final PayOrderInfo payOrderInfo = new PayOrderInfo();
         payOrderInfo.setCooperatorOrderSerial(orderid);
         payOrderInfo.setProductName(coinname);
-        // Yuan to cents, for example 12.5 becomes 1250. The cast truncates rather than rounds.
-        payOrderInfo.setTotalPriceCent((long) (100 * amount)); // 以分为单位
+        // Yuan to cents, rounded to the nearest cent: 12.5 becomes 1250 and 1.05 becomes 105.
+        payOrderInfo.setTotalPriceCent(Math.round(100 * amount)); // 以分为单位
         // The ratio argument is not used. The SDK always receives 1.
         payOrderInfo.setRatio(1); // 价格以元为单位时，必须使用1，否则以自定义的比例计算
         payOrderInfo.setExtInfo(""); // cp开发者扩展信息，在支付结果通知时原样返回

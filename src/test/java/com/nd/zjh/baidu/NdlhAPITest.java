@@ -68,6 +68,19 @@ public class NdlhAPITest extends GameTest {
 	}
 
 	@Test
+	public void registAnswersOnRegistAndSignsIn() {
+		NdlhAPI.Regist();
+		idle();
+		assertTrue(Natives.calls.contains("OnRegist[1, ]"));
+		assertTrue(Natives.calls.contains("OnLogin[1, " + login() + "]"));
+
+		BDGameSDK.setNextLoginResult(-1);
+		NdlhAPI.Regist();
+		idle();
+		assertTrue(Natives.calls.contains("OnRegist[0, ]"));
+	}
+
+	@Test
 	public void loginWithIdTransformWaitsForLoginCheck() {
 		NdlhAPI.InitCpp("123", "key", "secret", true, true);
 		idle();

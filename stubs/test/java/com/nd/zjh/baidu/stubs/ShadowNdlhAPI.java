@@ -38,4 +38,9 @@ public class ShadowNdlhAPI {
 	protected static void OnLoginOut(int result, String param) {
 		Natives.record("OnLoginOut", result, param);
 	}
+
+	@Implementation
+	protected static void OnRegist(int result, String param) {
+		Natives.record("OnRegist", result, param);
+	}
 }
