@@ -74,18 +74,18 @@ public class NdlhAPI extends NdlhAPIbase {
 
 		s_handler = new Handler() {
 			public void handleMessage(Message msg) {
-				// Message 1 arrives every 500 ms and is not logged, to keep the log readable.
-				if (msg.what != 1)
+				// MSG_NDK_PROCESS arrives every 500 ms and is not logged, to keep the log readable.
+				if (msg.what != MSG_NDK_PROCESS)
 					NdLogd(LOG_TAG, "handleMessage " + msg);
 				switch (msg.what) {
-				case 1: {
+				case MSG_NDK_PROCESS: {
 					NDKProcess();
 				}
 					break;
-				case 100:
+				case MSG_LOGIN:
 					doLogin();
 					break;
-				case 102:
+				case MSG_LOGOUT:
 					doLogout();
 					break;
 				case MSG_ACCOUNTMGR:
@@ -94,7 +94,7 @@ public class NdlhAPI extends NdlhAPIbase {
 				case MSG_REGIST:
 					doRegist();
 					break;
-				case 101: {
+				case MSG_CHARGE: {
 					float amount = msg.getData().getFloat(PARAM_CHARGE_AMOUNT);
 					int ratio = msg.getData().getInt(PARAM_CHARGE_RATIO);
 					String coinname = msg.getData().getString(
@@ -106,7 +106,7 @@ public class NdlhAPI extends NdlhAPIbase {
 					doCharge(amount, ratio, coinname, oderid, paydesc);
 				}
 					break;
-				case 103: {
+				case MSG_INIT: {
 					String appid = msg.getData().getString(PARAM_INIT_APPID);
 					String appkey = msg.getData().getString(PARAM_INIT_APPKEY);
 					String appsecret = msg.getData().getString(
@@ -127,17 +127,17 @@ public class NdlhAPI extends NdlhAPIbase {
 				default:
 					break;
 				}
-				if (msg.what != 1)
+				if (msg.what != MSG_NDK_PROCESS)
 					NdLogd(LOG_TAG, "handleMessage done");
 			}
 		};
-		// Posts message 1 right away and then every 500 ms, so NDKProcess runs on the handler
+		// Posts MSG_NDK_PROCESS right away and then every 500 ms, so NDKProcess runs on the handler
 		// thread rather than the timer thread.
 		s_timer = new Timer();
 		s_timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				s_handler.sendEmptyMessage(1);
+				s_handler.sendEmptyMessage(MSG_NDK_PROCESS);
 			}
 		}, 0L, 500L);
 	}
@@ -157,7 +157,7 @@ public class NdlhAPI extends NdlhAPIbase {
 	public static void InitCpp(String appid, String appkey, String appsecret,
 			boolean islandspace, boolean idtransform) {
 		Message msg = new Message();
-		msg.what = 103;
+		msg.what = MSG_INIT;
 
 		Bundle bundle = new Bundle();
 		bundle.putString(PARAM_INIT_APPID, appid);
@@ -165,7 +165,7 @@ public class NdlhAPI extends NdlhAPIbase {
 		bundle.putString(PARAM_INIT_APPSECRET, appsecret);
 		bundle.putBoolean(PARAM_INIT_ORIENT, islandspace);
 
-		// Set synchronously before message 103 is queued, so the flag is in place before init
+		// Set synchronously before MSG_INIT is queued, so the flag is in place before init
 		// runs.
 		s_instance.mIdTransform = idtransform;
 
@@ -243,7 +243,7 @@ public class NdlhAPI extends NdlhAPIbase {
 
 	public static void Regist() {
 		NdLogd(LOG_TAG, "Regist");
-		s_handler.sendEmptyMessage(106);
+		s_handler.sendEmptyMessage(MSG_REGIST);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class NdlhAPI extends NdlhAPIbase {
 
 	public static void Login() {
 		NdLogd(LOG_TAG, "Login");
-		s_handler.sendEmptyMessage(100);
+		s_handler.sendEmptyMessage(MSG_LOGIN);
 		NdLogd(LOG_TAG, "Login done");
 	}
 
@@ -359,7 +359,7 @@ public class NdlhAPI extends NdlhAPIbase {
 
 	public static void Logout() {
 		NdLogd(LOG_TAG, "Logout");
-		s_handler.sendEmptyMessage(102);
+		s_handler.sendEmptyMessage(MSG_LOGOUT);
 	}
 	
 	public static void doLogout() {
@@ -393,7 +393,7 @@ public class NdlhAPI extends NdlhAPIbase {
 		NdLogd(LOG_TAG, "Charge "+String.format("amount:%f ratio:%d coin:%s oderid:%s paydesc:%s", 
 				amount, ratio,coinname,orderid,paydesc));
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = MSG_CHARGE;
 
 		Bundle bundle = new Bundle();
 		bundle.putFloat(PARAM_CHARGE_AMOUNT, amount);
