@@ -85,9 +85,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
         }
         
         // find the video view
-        mVideoView = (VideoView) findViewById(R.id.videoview);
+        mVideoView = findViewById(R.id.videoview);
         
-        mBtnBack  = (Button)findViewById(R.id.video_btn_back);
+        mBtnBack  = findViewById(R.id.video_btn_back);
         if(mBtnBack != null){
         	mBtnBack.setOnClickListener(new View.OnClickListener()
     		{
@@ -105,8 +105,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
         }
         
         if(!bShowSkipBtn){
-        	// 4 is View.INVISIBLE, so the button is hidden but keeps its layout space.
-        	mBtnBack.setVisibility(4);
+        	// INVISIBLE hides the button but keeps its layout space.
+        	mBtnBack.setVisibility(View.INVISIBLE);
         }
 
         // container for the MediaController
@@ -131,8 +131,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
         // Starts at the PROGRESS offset, in ms; 0 when absent.
         mVideoView.seekTo(nProgress);
         
-        //1、隐藏进度条
-        videoProgressBar = (ProgressBar)findViewById(R.id.videoProgressBar);
+        //隐藏进度条
+        videoProgressBar = findViewById(R.id.videoProgressBar);
         videoProgressBar.setIndeterminate(false);
         videoProgressBar.setProgress(0);
         videoProgressBar.setVisibility(View.INVISIBLE);       
@@ -147,7 +147,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
     	@Override
 	    public void run() {
 	        try {
-	        	IsClientTImeOut(); //调用的方法。
+	        	IsClientTimeOut(); //调用的方法。
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            System.out.println("exception...");
@@ -160,7 +160,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 	 * abandoned and reported as ended. With LIMIT_TIME absent, the delay is 0 and the check runs
 	 * as soon as the main loop is free.
 	 */
-	public void IsClientTImeOut(){ //实现的操作。
+	public void IsClientTimeOut(){ //实现的操作。
 	    handler.removeCallbacks(runnable); // 关闭定时器
 	    if(!mRealPlay){
 	    	mVideoView.stopPlayback();
