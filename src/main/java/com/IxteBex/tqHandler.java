@@ -168,11 +168,11 @@ public class tqHandler extends Handler{
         // runs.
         IxteBexActivity.bIsPlayMP4 = true;
     	Intent intent = new Intent(theActivity, VideoPlayerActivity.class);
-    	VideoMessage videogOnLine = (VideoMessage)msg.obj; 
-    	intent.putExtra("VIDEO_PATH", videogOnLine.strVideoFile);
-    	intent.putExtra("BONLINE", videogOnLine.bOnLine);
-    	intent.putExtra("LIMIT_TIME", videogOnLine.nLimitTime);
-    	intent.putExtra("BSHOWSKIPBTN", videogOnLine.bShowSkipBtn);
+    	VideoMessage videoMessage = (VideoMessage)msg.obj; 
+    	intent.putExtra("VIDEO_PATH", videoMessage.strVideoFile);
+    	intent.putExtra("BONLINE", videoMessage.bOnLine);
+    	intent.putExtra("LIMIT_TIME", videoMessage.nLimitTime);
+    	intent.putExtra("BSHOWSKIPBTN", videoMessage.bShowSkipBtn);
     	// CLEAR_TOP drops any activities above an existing VideoPlayerActivity in the task instead
     	// of stacking another player.
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -189,12 +189,12 @@ public class tqHandler extends Handler{
             return;
         IxteBexActivity.bIsPlayMP4 = true;
     	Intent intent = new Intent(theActivity, VideoPlayerActivity.class);
-    	VideoMessage videogMessage = (VideoMessage)msg.obj;
-    	intent.putExtra("VIDEO_PATH", videogMessage.strVideoFile);
-    	intent.putExtra("PROGRESS",  videogMessage.nProgress);
-    	intent.putExtra("BONLINE", videogMessage.bOnLine);
-    	intent.putExtra("LIMIT_TIME", videogMessage.nLimitTime);
-    	intent.putExtra("BSHOWSKIPBTN", videogMessage.bShowSkipBtn);
+    	VideoMessage videoMessage = (VideoMessage)msg.obj;
+    	intent.putExtra("VIDEO_PATH", videoMessage.strVideoFile);
+    	intent.putExtra("PROGRESS",  videoMessage.nProgress);
+    	intent.putExtra("BONLINE", videoMessage.bOnLine);
+    	intent.putExtra("LIMIT_TIME", videoMessage.nLimitTime);
+    	intent.putExtra("BSHOWSKIPBTN", videoMessage.bShowSkipBtn);
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	theActivity.startActivity(intent);
     }
