@@ -131,7 +131,7 @@ public class djhHelper extends Activity{
 	 */
 	public Object[] getCpuArchitecture()
 	{
-	    Object[] ArmArchitecture = new Object[3];
+	    Object[] cpuArchitecture = new Object[3];
 	    try {   
 	   
 	        InputStream is = new FileInputStream("/proc/cpuinfo");
@@ -172,13 +172,13 @@ public class djhHelper extends Activity{
 						    n = n + temp;
 						    i++;
 						}
-						ArmArchitecture[0] = "ARM";
-						ArmArchitecture[1] = Integer.parseInt(n);
+						cpuArchitecture[0] = "ARM";
+						cpuArchitecture[1] = Integer.parseInt(n);
 					} 
 					else 
 						if(key.compareToIgnoreCase(nameFeatures) == 0){
 							if(val.contains("neon")) {
-								ArmArchitecture[2] = "neon";
+								cpuArchitecture[2] = "neon";
 							}
 					} 
 					else 
@@ -187,14 +187,14 @@ public class djhHelper extends Activity{
 							// lines.
 							if(val.contains("Intel"))
 							{
-								ArmArchitecture[0] = "INTEL";
-								ArmArchitecture[2] = "atom";
+								cpuArchitecture[0] = "INTEL";
+								cpuArchitecture[2] = "atom";
 							}
 					} 
 					else 
 						if(key.compareToIgnoreCase(nameCpuFamily) == 0){
 							// For example, "cpu family : 6" stores 6 in slot 1.
-							ArmArchitecture[1] = Integer.parseInt(val);
+							cpuArchitecture[1] = Integer.parseInt(val);
 					} 
 	            }
 	        }finally{
@@ -207,7 +207,7 @@ public class djhHelper extends Activity{
 	            e.printStackTrace();
 	        }
 	    
-	    return ArmArchitecture;
+	    return cpuArchitecture;
 	}
 
 
