@@ -14,7 +14,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -181,14 +180,12 @@ public class SinaWeiboMgr {
     	            
     	            post.setEntity(formEntity);   
     	              
-    	            HttpUriRequest request = post;
-    	            
     	            Utility.setAuthorization(new Oauth2AccessTokenHeader());
     	            // The request is signed with the user token together with the app secret.
     	            AccessToken accessToken = new AccessToken(token, Weibo.getAppSecret());
     	              
-    	            Utility.setHeader("POST",request, bundle, "POST", accessToken);
-    	            HttpResponse response = client.execute(request);
+    	            Utility.setHeader("POST",post, bundle, "POST", accessToken);
+    	            HttpResponse response = client.execute(post);
     	            StatusLine status = response.getStatusLine();
     	            int statusCode = status.getStatusCode();
     	            // Any status other than 200 is reported as failure with code -1. The body is
